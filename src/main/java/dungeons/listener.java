@@ -217,8 +217,6 @@ public class listener implements Listener {
 	}
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onBossPotion(PotionSplashEvent e){
-		if(!(e.getEntity() instanceof LivingEntity))
-			return;
 		if(!e.getEntity().getWorld().getName().equals(plugin.world))
 			return;
 		if(e.isCancelled())
@@ -227,8 +225,8 @@ public class listener implements Listener {
 			return;
 		List<LivingEntity> bosses = new ArrayList<LivingEntity>();
 		for(Entity ent: e.getAffectedEntities()){
-			if(e.getEntity() instanceof LivingEntity){
-				if(((LivingEntity) e.getEntity()).isCustomNameVisible()){
+			if(ent instanceof LivingEntity){
+				if(((LivingEntity) ent).isCustomNameVisible()){
 					bosses.add((LivingEntity) ent);
 				}
 			}
