@@ -401,7 +401,7 @@ private boolean onCreatureEditCommand(CommandSender cs, Command cmnd, String[] s
             } else {
               if (ss[3].equalsIgnoreCase("type")) {
                 cs.sendMessage("[LokiDungeons]: There are same attack types:");
-                cs.sendMessage(new String[] { "Arrow", "SFireball", "Fireball", "Egg", "Snowball", "Default", "Sphere", "Explosion", "Default", "WSkull", "Scatter" });
+                cs.sendMessage(new String[] { "Arrow", "SFireball", "Fireball", "Egg", "Snowball", "Default", "Sphere", "Explosion", "Default", "WScull", "Scatter" });
                 cs.sendMessage("");
               } else if (ss[3].equalsIgnoreCase("remove")) {
                 BossAttack.Attack a = B.attack.attacks.remove(id);
