@@ -336,6 +336,7 @@ public class listener implements Listener {
 							}
 							bossEntity.helth = event.getHelth();
 							plugin.bosses.add(bossEntity);
+							b.eb = bossEntity;
 							for(Entity ent : livingBoss.getNearbyEntities(15, 15,15)){
 								if(ent instanceof Player){
 									((Player) ent).sendMessage(ChatColor.RED+""+ChatColor.BOLD +b.boss_name.replace('&', '§') + ChatColor.RESET+ChatColor.RED+" was aroused!");
