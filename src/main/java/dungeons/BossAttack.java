@@ -71,7 +71,7 @@ public class BossAttack {
         }
         minPeriod = nod(array);
         for (Attack a : attacks) {
-            a.maxSleep = (a.period / minPeriod);
+            a.maxSleep = (a.period / minPeriod) - 1;
             a.sleep = a.maxSleep;
         }
         this.runnable.runTaskTimer(bossEntity.plugin, minPeriod, minPeriod);
