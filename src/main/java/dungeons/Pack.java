@@ -107,6 +107,7 @@ public class Pack {
             }
             if(!event.getName().equalsIgnoreCase("NULL"))entities[i].setCustomName(event.getName());
             entities[i].setRemoveWhenFarAway(false);
+            dungeon.spawned.add(entities[i]);
         }
         PackSpawnedEvent e=new PackSpawnedEvent(dungeon.name,entities);
         Bukkit.getServer().getPluginManager().callEvent(e);
