@@ -13,13 +13,18 @@ import standin.Console;
 
 /** The stand-in server in a folder of its own, with the plug-in loaded from target/classes, driven by console lines. */
 class TestServer {
+    private static TestServer last;
     final Server server;
     final LokiDungeons plugin;
     private final Console console;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private int read;
 
+    /** Stops the server that ran before, as event handler lists are shared by every server in the JVM. */
     TestServer(File folder, boolean enable) throws Exception {
+        if (last != null)
+            last.server.stop();
+        last = this;
         File data = new File(folder, "plugins/LokiDungeons");
         data.mkdirs();
         Files.writeString(new File(data, "config.yml").toPath(), "enable: " + enable + "\n");

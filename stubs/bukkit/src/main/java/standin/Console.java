@@ -82,7 +82,7 @@ public class Console {
                 server.join(w[1], w.length > 2 && w[2].equals("op"));
                 return;
             case "hit":
-                hit(server.getEntity(w[1]), server.getEntity(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1);
+                hit(entity(w[1]), entity(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1);
                 return;
             case "redstone":
                 fire(new BlockRedstoneEvent(block(server.getWorld(w[1]), w, 2), 15));
@@ -134,7 +134,7 @@ public class Console {
                 fire(new EntityPortalEnterEvent(p, p.getLocation()));
                 break;
             case "use":
-                fire(new PlayerInteractEntityEvent(p, server.getEntity(w[2])));
+                fire(new PlayerInteractEntityEvent(p, entity(w[2])));
                 break;
             case "put":
                 p.getOpenInventory().getTopInventory().setItem(Integer.parseInt(w[2]), item(w[3]));
@@ -174,6 +174,13 @@ public class Console {
         if (cancelled)
             server.getOut().println(event.getClass().getSimpleName() + " cancelled");
         return cancelled;
+    }
+
+    private Entity entity(String nameOrId) {
+        Entity e = server.getEntity(nameOrId);
+        if (e == null)
+            throw new IllegalArgumentException("no entity " + nameOrId);
+        return e;
     }
 
     private static Block block(World world, String[] w, int from) {

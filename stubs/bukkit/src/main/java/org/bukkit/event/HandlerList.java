@@ -9,15 +9,21 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.plugin.Plugin;
+
 public class HandlerList {
-    private record Handler(Listener listener, Method method, EventPriority priority) {
+    private record Handler(Plugin plugin, Listener listener, Method method, EventPriority priority) {
     }
 
     private final List<Handler> handlers = new ArrayList<>();
 
-    public void register(Listener listener, Method method, EventPriority priority) {
-        handlers.add(new Handler(listener, method, priority));
+    public void register(Plugin plugin, Listener listener, Method method, EventPriority priority) {
+        handlers.add(new Handler(plugin, listener, method, priority));
         handlers.sort(Comparator.comparing(Handler::priority));
+    }
+
+    public void unregister(Plugin plugin) {
+        handlers.removeIf(h -> h.plugin == plugin);
     }
 
     /** Runs each handler whose parameter the event is an instance of; one that throws is logged and the others still run. */

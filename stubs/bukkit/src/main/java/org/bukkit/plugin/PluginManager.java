@@ -8,8 +8,10 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 
 import org.bukkit.Server;
@@ -23,6 +25,7 @@ import org.yaml.snakeyaml.Yaml;
 public class PluginManager {
     private final Server server;
     private final List<Plugin> plugins = new ArrayList<>();
+    private final Set<HandlerList> handlerLists = new HashSet<>();
 
     public PluginManager(Server server) {
         this.server = server;
@@ -68,6 +71,8 @@ public class PluginManager {
         } catch (Throwable e) {
             server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getName(), e);
         }
+        for (HandlerList list : handlerLists)
+            list.unregister(plugin);
     }
 
     public void disablePlugins() {
@@ -87,7 +92,8 @@ public class PluginManager {
                 continue;
             }
             m.setAccessible(true);
-            list.register(listener, m, handler.priority());
+            list.register(plugin, listener, m, handler.priority());
+            handlerLists.add(list);
         }
     }
 
