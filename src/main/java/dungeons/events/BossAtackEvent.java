@@ -26,6 +26,9 @@ public class BossAtackEvent extends Event implements Cancellable{
     public HandlerList getHandlers(){
 	return handlerList;
     }
+    public static HandlerList getHandlerList(){
+	return handlerList;
+    }
     public boolean isCancelled(){
 	return cancelled;
     }

@@ -14,6 +14,10 @@ public abstract class LokiDungeonsEvent extends Event implements Cancellable{
         return handlerList;
     }
 
+    public static HandlerList getHandlerList() {
+        return handlerList;
+    }
+
     @Override
     public boolean isCancelled() {
         return cancelled;

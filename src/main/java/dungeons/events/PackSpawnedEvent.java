@@ -18,6 +18,9 @@ public class PackSpawnedEvent extends Event{
     public HandlerList getHandlers(){
 	return handlerList;
     }
+    public static HandlerList getHandlerList(){
+	return handlerList;
+    }
     public String getDungeonName(){
         return dungeon;
     }
