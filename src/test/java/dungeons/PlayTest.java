@@ -4,16 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.ThrownPotion;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.PotionSplashEvent;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import dungeons.events.BossAttackEvent;
+import dungeons.events.BossDethEvent;
+import dungeons.events.BossSpawnEvent;
+import dungeons.events.DungeonLoadEvent;
+import dungeons.events.DungeonPlayerPortalEvent;
+import dungeons.events.PackSpawnEvent;
+import dungeons.events.PackSpawnedEvent;
 
 public class PlayTest {
     @Rule
@@ -49,9 +67,15 @@ public class PlayTest {
         return dungeons().getEntities().stream().filter(e -> e.getType() == type).count();
     }
 
-    /** alice enters by the portal, stands at 18 21 20 and wakes the boss. */
+    /** alice enters by the portal and stands at 18 21 20. */
+    private void enter() {
+        s.run("alice goto world 2 61 2", "alice portal", "alice goto dungeons 18 21 20");
+    }
+
+    /** alice enters and wakes the boss. */
     private BossEntity summon() {
-        s.run("alice goto world 2 61 2", "alice portal", "alice goto dungeons 18 21 20", "redstone dungeons 15 21 15");
+        enter();
+        s.run("redstone dungeons 15 21 15");
         return s.plugin.bosses.get(0);
     }
 
@@ -100,7 +124,7 @@ public class PlayTest {
     public void redstoneSummonsTheBossOnce() {
         s.run("redstone dungeons 15 21 15");
         assertEquals(0, count(EntityType.ZOMBIE));
-        s.run("alice goto world 2 61 2", "alice portal", "alice goto dungeons 18 21 20");
+        enter();
         assertTrue(s.run("redstone dungeons 15 21 15").contains("[to alice] §c§lLich§r§c was aroused!"));
         assertTrue(s.run("list dungeons").contains(" ZOMBIE Lich 50/50 dungeons 20.0 21.0 20.0"));
         assertFalse(s.run("redstone dungeons 15 21 15").contains("aroused"));
@@ -185,5 +209,103 @@ public class PlayTest {
         s.server.join("bob", false).setLocation(new Location(dungeons(), 19, 21, 19));
         s.run("alice die");
         assertFalse(((LivingEntity) s.plugin.bosses.get(0).entity).isDead());
+    }
+
+    @Test
+    public void bossesAreSparedExplosionsAndPotionsAndFallOnTheirOwnHealth() {
+        BossEntity boss = summon();
+        dungeons().createExplosion(boss.entity.getLocation(), 2);
+        assertEquals(50, boss.helth);
+        assertEquals(50, boss.entity.getHealth());
+        EntityDamageEvent fall = new EntityDamageEvent(boss.entity, DamageCause.FALL, 7);
+        s.server.getPluginManager().callEvent(fall);
+        assertTrue(fall.isCancelled());
+        assertEquals(43, boss.helth);
+        List<LivingEntity> affected = new ArrayList<>(Arrays.asList(boss.entity, alice()));
+        s.server.getPluginManager().callEvent(new PotionSplashEvent((ThrownPotion) dungeons().spawn(alice().getLocation(), EntityType.SPLASH_POTION), affected));
+        assertEquals(Arrays.asList(alice()), affected);
+    }
+
+    private void listen(Listener listener) {
+        s.server.getPluginManager().registerEvents(listener, s.plugin);
+    }
+
+    @Test
+    public void otherPluginsCancelPortalsAndLoading() {
+        listen(new Listener() {
+            @EventHandler
+            public void on(DungeonPlayerPortalEvent e) {
+                e.setCancelled(e.getPlayer().getName().equals("bob"));
+            }
+
+            @EventHandler
+            public void on(DungeonLoadEvent e) {
+                e.setCancelled(true);
+            }
+        });
+        s.run("join bob", "bob goto world 2 61 2", "alice goto world 2 61 2");
+        assertFalse(s.run("bob portal").contains("teleported"));
+        assertTrue(s.run("alice portal").contains("alice teleported"));
+        assertFalse(s.plugin.getDungeon("crypt").loaded);
+        assertEquals(0, count(EntityType.SKELETON));
+    }
+
+    @Test
+    public void otherPluginsChangePacksAndAttacks() {
+        List<LivingEntity> pack = new ArrayList<>();
+        listen(new Listener() {
+            @EventHandler
+            public void on(PackSpawnEvent e) {
+                e.setAmount(5);
+            }
+
+            @EventHandler
+            public void on(PackSpawnedEvent e) {
+                pack.addAll(Arrays.asList(e.getEntities()));
+            }
+
+            @EventHandler
+            public void on(BossAttackEvent e) {
+                e.setDamage(1);
+            }
+        });
+        attack("Default", 20, 5, 5);
+        BossEntity boss = summon();
+        assertEquals(5, count(EntityType.SKELETON));
+        assertEquals(5, pack.size());
+        s.run("hit alice " + boss.entity.getEntityId(), "wait 19");
+        assertEquals(19, alice().getHealth());
+    }
+
+    @Test
+    public void otherPluginsCancelBossSpawns() {
+        listen(new Listener() {
+            @EventHandler
+            public void on(BossSpawnEvent e) {
+                e.setCancelled(true);
+            }
+        });
+        enter();
+        s.run("redstone dungeons 15 21 15");
+        assertEquals(0, count(EntityType.ZOMBIE));
+        assertTrue(s.plugin.bosses.isEmpty());
+    }
+
+    @Test
+    public void otherPluginsReviveBosses() {
+        listen(new Listener() {
+            @EventHandler
+            public void on(BossDethEvent e) {
+                e.setCancelled(true);
+                e.setReviveMessage(e.getBossName() + " rises again!");
+                e.setHelth(30);
+            }
+        });
+        attack("Sphere", 20, 1, 1);
+        BossEntity boss = summon();
+        assertTrue(s.run("hit alice " + boss.entity.getEntityId() + " 60").contains("[to alice] Lich rises again!"));
+        assertEquals(30, boss.helth);
+        assertFalse(boss.entity.isDead());
+        assertEquals("7\n", s.run("block dungeons 16 21 16"));
     }
 }
