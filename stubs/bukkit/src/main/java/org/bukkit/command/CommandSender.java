@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's CommandSender: a player or the console, who gets messages and has permissions.
+// Stand-in for Bukkit's CommandSender: a player or the console, who gets messages.
 package org.bukkit.command;
 
 public interface CommandSender {
@@ -7,6 +7,4 @@ public interface CommandSender {
     void sendMessage(String[] messages);
 
     String getName();
-
-    boolean hasPermission(String permission);
 }

@@ -25,9 +25,4 @@ public class ConsoleCommandSender implements CommandSender {
     public String getName() {
         return "CONSOLE";
     }
-
-    @Override
-    public boolean hasPermission(String permission) {
-        return true;
-    }
 }

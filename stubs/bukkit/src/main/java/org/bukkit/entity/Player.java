@@ -36,7 +36,6 @@ public class Player extends HumanEntity implements CommandSender {
     }
 
     /** Ops have every permission; others those that a plug-in gives by default. */
-    @Override
     public boolean hasPermission(String permission) {
         return op || server.isDefaultPermission(permission);
     }
