@@ -19,6 +19,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -107,7 +108,7 @@ public class Server {
 
     public Player join(String name, boolean op) {
         Player p = new Player(this, name, op);
-        p.setup(nextEntityId(), org.bukkit.entity.EntityType.PLAYER, getWorld("world").getSpawnLocation());
+        p.setup(nextEntityId(), EntityType.PLAYER, getWorld("world").getSpawnLocation());
         getWorld("world").add(p);
         players.put(name.toLowerCase(), p);
         logger.info(name + " joined the game");
