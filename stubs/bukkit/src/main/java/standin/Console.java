@@ -105,8 +105,9 @@ public class Console {
         if (p == null)
             throw new IllegalArgumentException("no player " + w[0]);
         if (w[1].startsWith("/")) {
-            server.getLogger().info(p.getName() + " issued server command: " + line.substring(w[0].length()).trim());
-            server.dispatchCommand(p, line.substring(line.indexOf('/') + 1));
+            String command = line.substring(w[0].length()).trim();
+            server.getLogger().info(p.getName() + " issued server command: " + command);
+            server.dispatchCommand(p, command.substring(1));
             return;
         }
         switch (w[1]) {

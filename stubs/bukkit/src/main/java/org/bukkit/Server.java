@@ -121,8 +121,9 @@ public class Server {
 
     /** A player by name, or an entity of any world by its id. */
     public Entity getEntity(String nameOrId) {
-        if (getPlayer(nameOrId) != null)
-            return getPlayer(nameOrId);
+        Player p = getPlayer(nameOrId);
+        if (p != null)
+            return p;
         for (World w : worlds.values())
             for (Entity e : w.getEntities())
                 if (String.valueOf(e.getEntityId()).equals(nameOrId))

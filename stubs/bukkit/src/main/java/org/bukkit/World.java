@@ -176,9 +176,11 @@ public class World {
         int r = (int) power;
         for (int dx = -r; dx <= r; dx++)
             for (int dy = -r; dy <= r; dy++)
-                for (int dz = -r; dz <= r; dz++)
-                    if (dx * dx + dy * dy + dz * dz <= power * power && getTypeId(at.getBlockX() + dx, at.getBlockY() + dy, at.getBlockZ() + dz) != 0)
-                        blocks.add(getBlockAt(at.getBlockX() + dx, at.getBlockY() + dy, at.getBlockZ() + dz));
+                for (int dz = -r; dz <= r; dz++) {
+                    Block b = getBlockAt(at.getBlockX() + dx, at.getBlockY() + dy, at.getBlockZ() + dz);
+                    if (dx * dx + dy * dy + dz * dz <= power * power && b.getTypeId() != 0)
+                        blocks.add(b);
+                }
         EntityExplodeEvent event = new EntityExplodeEvent(at, blocks);
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled())
