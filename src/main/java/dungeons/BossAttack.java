@@ -49,7 +49,7 @@ public class BossAttack {
     }
 
     public void startAttack(final BossEntity bossEntity) {
-        if (runnable != null) {
+        if (runnable != null || attacks.isEmpty()) {
             return;
         }
         this.runnable = new BukkitRunnable() {

@@ -144,7 +144,7 @@ public class Dungeon {
         return true;
     }
     public boolean is_entry(int x,int y,int z,String w){
-        if(ent.world.equalsIgnoreCase(w)&&((x<=ent.x0&&x>=ent.x1)||(x>=ent.x0&&x<=ent.x1))&&((y<=ent.y0&&y>=ent.y1)||(y>=ent.y0&&y<=ent.y1))&&((z<=ent.z0&&z>=ent.z1)||(z>=ent.z0&&z<=ent.z1))){
+        if(w.equalsIgnoreCase(ent.world)&&((x<=ent.x0&&x>=ent.x1)||(x>=ent.x0&&x<=ent.x1))&&((y<=ent.y0&&y>=ent.y1)||(y>=ent.y0&&y<=ent.y1))&&((z<=ent.z0&&z>=ent.z1)||(z>=ent.z0&&z<=ent.z1))){
             return true;
         }else{
             return false;
