@@ -121,6 +121,30 @@ public class PlayTest {
     }
 
     @Test
+    public void aDungeonWithoutEntryZoneLeavesTheOthersPortals() {
+        s.plugin.dungeons.add(0, new Dungeon("vault", "dungeons", 40, 20, 40, 50, 30, 50, 400));
+        s.run("alice goto world 2 61 2");
+        assertTrue(s.run("alice portal").contains("alice teleported to dungeons 5.0 21.0 5.0"));
+        assertTrue(s.plugin.getDungeon("crypt").loaded);
+    }
+
+    @Test
+    public void loadDungeonClearsTheWorldAndLoadsEveryDungeon() {
+        s.run("alice goto dungeons 0 21 0", "alice hold 369", "alice left 40 20 40", "alice right 50 30 50", "alice /ldcd vault 400",
+                "alice left 45 21 45", "alice /ldcm vault pack Spider 1");
+        Entity stray = dungeons().spawn(new Location(dungeons(), 60, 21, 60), EntityType.ZOMBIE);
+        s.plugin.load_dungeon();
+        assertTrue(stray.isDead());
+        assertEquals(2, count(EntityType.SKELETON));
+        String list = s.run("list dungeons");
+        assertTrue(list.contains(" SKELETON §cBones 20/20 dungeons 8.5 22.0 8.5"));
+        assertTrue(list.contains(" SPIDER - 20/20 dungeons 45.5 22.0 45.5"));
+        String dungeons = s.run("alice /ldcd");
+        assertTrue(dungeons.contains("crypt: 1 packs, 1 bosses, reset time: 20s, isLoaded: true"));
+        assertTrue(dungeons.contains("vault: 1 packs, 0 bosses, reset time: 20s, isLoaded: true"));
+    }
+
+    @Test
     public void redstoneSummonsTheBossOnce() {
         s.run("redstone dungeons 15 21 15");
         assertEquals(0, count(EntityType.ZOMBIE));
@@ -144,6 +168,14 @@ public class PlayTest {
         assertEquals(15, alice().getHealth());
         s.run("wait 20");
         assertEquals(10, alice().getHealth());
+    }
+
+    @Test
+    public void aBossWithoutAttacksTakesTheFirstHitAndNeverAttacks() {
+        BossEntity boss = summon();
+        s.run("hit alice " + boss.entity.getEntityId() + " 10", "wait 40");
+        assertEquals(40, boss.helth);
+        assertEquals(20, alice().getHealth());
     }
 
     @Test
