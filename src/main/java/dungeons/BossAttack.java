@@ -164,7 +164,7 @@ public class BossAttack {
         }
 
         public void Attack(BossEntity bossEntity) {
-            if (bossEntity.entity.isDead() || bossEntity.entity == null) {
+            if (bossEntity.entity == null || bossEntity.entity.isDead()) {
                 stopAttack();
                 return;
             }

@@ -104,6 +104,7 @@ public void onEnable(){
 public void onDisable(){
     Logger l=getServer().getLogger();
     l.info("[LokiDungeons]: disabeling...");
+    if(!getConfig().getBoolean("enable"))return;//отключен конфигом: мир и подземелья не загружены
 
 
     for(Entity e:Bukkit.getWorld(this.world).getEntities()){//удаление всех сущностей из мира подземелий, кроме игроков, рамок и картин

@@ -4,7 +4,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -21,7 +20,7 @@ class commandBlock implements CommandExecutor
   public boolean onCommand(CommandSender cs, Command cmnd, String label, String[] args) {
     String cmd = cmnd.getLabel().replaceAll("/", "").split(" ")[0];
 
-    if ((cs instanceof ConsoleCommandSender)) {
+    if (!(cs instanceof Player)) {
       cs.sendMessage("Only by player!");
       return true;
     }

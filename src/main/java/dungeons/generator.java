@@ -36,7 +36,7 @@ public class generator extends ChunkGenerator {
     public byte[] generate(World world, java.util.Random random, int x, int z) {
         byte[] chunk = new byte[32768];
         setLayer(chunk, 0, 7);
-        for(int y = 0; y<16; y++){
+        for(int y = 1; y<16; y++){
             setLayer(chunk, y, 1);
         }
         setLayer(chunk, 16, 3);

@@ -236,7 +236,7 @@ public class listener implements Listener {
 				return;
 			for(LivingEntity ent : bosses){
 				if(ent.equals(b.entity)){
-					e.getAffectedEntities().remove(ent);
+					e.setIntensity(ent, 0);
 					bosses.remove(ent);
 					break;
 				}
@@ -262,7 +262,7 @@ public class listener implements Listener {
 		if(!e.getRespawnLocation().getWorld().getName().equals(plugin.world))
 			return;
 		if(RespawnInfo.containsKey(e.getPlayer().getName().toLowerCase())){
-			String name = RespawnInfo.get(e.getPlayer().getName().toLowerCase());
+			String name = RespawnInfo.remove(e.getPlayer().getName().toLowerCase());
 			for(Dungeon d : plugin.dungeons){
 				if(d.name.equalsIgnoreCase(name)){
 					Dungeon.entry ex = d.getRespawn();

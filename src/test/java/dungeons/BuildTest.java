@@ -32,6 +32,8 @@ public class BuildTest {
         TestServer s = new TestServer(folder.getRoot(), false);
         assertFalse(s.plugin.isEnabled());
         assertNull(s.server.getWorld("dungeons"));
+        assertFalse(s.started.contains("SEVERE"));
+        assertFalse(new File(s.plugin.getDataFolder(), "dungeons.lyaml").exists());
         assertTrue(s.run("join alice op", "alice /ldcd").contains("[to alice] Cannot execute command 'ldcd': LokiDungeons is disabled."));
         assertTrue(Files.readString(new File(s.plugin.getDataFolder(), "config.yml").toPath()).contains("enable: false"));
     }

@@ -16,6 +16,8 @@ class TestServer {
     private static TestServer last;
     final Server server;
     final LokiDungeons plugin;
+    /** What was printed while the server started. */
+    final String started;
     private final Console console;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private int read;
@@ -33,7 +35,7 @@ class TestServer {
         plugin = (LokiDungeons) pm.loadPlugin(new File("target/classes"));
         pm.enablePlugin(plugin);
         console = new Console(server);
-        run();
+        started = run();
     }
 
     /** Takes the console lines and gives what was printed since the last call. */

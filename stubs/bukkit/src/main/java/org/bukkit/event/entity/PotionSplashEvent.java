@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's PotionSplashEvent: a thrown potion splashes on these entities.
 package org.bukkit.event.entity;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.bukkit.entity.LivingEntity;
@@ -24,8 +25,15 @@ public class PotionSplashEvent extends Event implements Cancellable {
         return entity;
     }
 
+    /** A copy, as in Bukkit: changing it changes nothing. */
     public Collection<LivingEntity> getAffectedEntities() {
-        return affectedEntities;
+        return new ArrayList<>(affectedEntities);
+    }
+
+    /** How strongly the potion acts on the entity; at 0 or less it acts on it not at all (the stand-in keeps no other strength). */
+    public void setIntensity(LivingEntity entity, double intensity) {
+        if (intensity <= 0)
+            affectedEntities.remove(entity);
     }
 
     @Override
