@@ -134,8 +134,6 @@ public void onDisable(){
     }
     //зачистка и респавн всех подземелий
     public  void load_dungeon(){
-        Location l=null;
-
         for(Entity e:Bukkit.getWorld(this.world).getEntities()){//удаление всех сущностей из мира подземелий, кроме игроков, рамок и картин
             if(e.getType()!= EntityType.PLAYER&&e.getType()!=EntityType.ITEM_FRAME&&e.getType()!=EntityType.PAINTING)e.remove();
         }
@@ -153,7 +151,6 @@ public void onDisable(){
     }
     //зачистка и респавн одного конкретного подземелья по имени
     public void load_dungeon(String name){
-        Location l=null;
         Location lb=null;
         for(Dungeon d:dungeons){
             if(d.name.equalsIgnoreCase(name)){

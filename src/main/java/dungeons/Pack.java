@@ -68,7 +68,7 @@ public class Pack {
 
 
     public void setName(String name) {
-        if(name!=null&&name.length()!=0){this.name = name.replace('&',(char) 167);}else{this.name="NULL";}
+        if(name!=null&&name.length()!=0){this.name = name.replace('&','§');}else{this.name="NULL";}
     }
     public String getName() {
         return this.name;

@@ -33,7 +33,7 @@ public class generator extends ChunkGenerator {
         }
     }
     @Override
-    public byte[] generate(World world, java.util.Random random, int x, int z) {
+    public byte[] generate(World world, Random random, int x, int z) {
         byte[] chunk = new byte[32768];
         setLayer(chunk, 0, 7);
         for(int y = 1; y<16; y++){
@@ -47,8 +47,8 @@ public class generator extends ChunkGenerator {
         return chunk;
     }
     @Override
-    public byte[][] generateBlockSections(World world, java.util.Random random, int Chunkx, int Chunkz, BiomeGrid biomes) {
-        byte[][] chunk = new byte[(int) Math.floor(world.getMaxHeight() / 16)][4096];
+    public byte[][] generateBlockSections(World world, Random random, int Chunkx, int Chunkz, BiomeGrid biomes) {
+        byte[][] chunk = new byte[world.getMaxHeight() / 16][4096];
         setCube(chunk, 1);
         setLayer(chunk,0,7);
         setLayer(chunk,16,3);

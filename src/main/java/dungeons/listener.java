@@ -149,7 +149,7 @@ public class listener implements Listener {
 		if(plugin.bosses.isEmpty())
 			return;
 		for (BossEntity b : plugin.bosses){
-			if(((LivingEntity) e.getEntity()).equals(b.entity)){
+			if(e.getEntity().equals(b.entity)){
 				if(e.getCause() != DamageCause.ENTITY_EXPLOSION && e.getCause() != DamageCause.BLOCK_EXPLOSION)
 					b.damage(e.getDamage(), null);
 				e.setCancelled(true);
@@ -193,7 +193,7 @@ public class listener implements Listener {
 		if(!((LivingEntity) e.getEntity()).isCustomNameVisible())
 			return;
 		for (BossEntity b : plugin.bosses){
-			if(((LivingEntity) e.getEntity()).equals(b.entity)){
+			if(e.getEntity().equals(b.entity)){
 				e.setCancelled(true);
 				if(e.getCause() != DamageCause.ENTITY_EXPLOSION && e.getCause() != DamageCause.BLOCK_EXPLOSION) {
 					if (e.getDamager() != null){
@@ -454,7 +454,7 @@ public class listener implements Listener {
 		if(plugin.bosses.isEmpty())
 			return;
 		for (BossEntity b : plugin.bosses){
-			if(((LivingEntity)e.getRightClicked()).equals(b.entity)){
+			if(e.getRightClicked().equals(b.entity)){
 				e.getPlayer().sendMessage(ChatColor.AQUA+"[Information]: "+ChatColor.GREEN+""+ChatColor.ITALIC+"Boss health "+ String.valueOf(b.helth));
 				return;
 			}
