@@ -57,7 +57,7 @@ public class BossAttack {
             public void run() {
                 for (Attack a : attacks) {
                     if (a.sleep == 0) {
-                        a.Attack(bossEntity);
+                        a.attack(bossEntity);
                         a.sleep = a.maxSleep;
                     } else {
                         --a.sleep;
@@ -163,7 +163,7 @@ public class BossAttack {
             cs.set("distance", distance);
         }
 
-        public void Attack(BossEntity bossEntity) {
+        public void attack(BossEntity bossEntity) {
             if (bossEntity.entity == null || bossEntity.entity.isDead()) {
                 stopAttack();
                 return;

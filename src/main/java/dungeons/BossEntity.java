@@ -18,7 +18,7 @@ public class BossEntity {
     protected LivingEntity target;
     protected LokiDungeons plugin;
     protected int helth;
-    public final Boss Boss;
+    public final Boss boss;
     private List<ItemStack> loot;
     private ItemStack[] equip;
     private int attackHandler;
@@ -31,12 +31,12 @@ public class BossEntity {
         entity.setCustomNameVisible(true);
         EntityEquipment eq = entity.getEquipment();
         equip = b.boss_equip;
-        Boss = b;
+        boss = b;
         helth = b.boss_helth;
         target = null;
         loot = b.boss_loot;
         this.plugin = plugin;
-        this.entity.getWorld().getBlockAt(Boss.final_x, Boss.final_y, Boss.final_z).setTypeId(7);
+        this.entity.getWorld().getBlockAt(boss.final_x, boss.final_y, boss.final_z).setTypeId(7);
         eq.setHelmet(equip[0]);
         eq.setChestplate(equip[1]);
         eq.setLeggings(equip[2]);
@@ -62,8 +62,8 @@ public class BossEntity {
         } else {
             if (target == null) {
                 target = damager;
-                if (!Boss.attack.isAttack) {
-                    Boss.attack.startAttack(this);
+                if (!boss.attack.isAttack) {
+                    boss.attack.startAttack(this);
                 }
             }
         }
@@ -77,12 +77,12 @@ public class BossEntity {
     public void spawnError() {
         plugin.bosses.remove(this);
         entity.remove();
-        Boss.eb = null;
-        Boss.spawned = false;
+        boss.eb = null;
+        boss.spawned = false;
     }
 
     public void kill() {
-        BossDethEvent event = new BossDethEvent(Boss.boss_name, Boss.parent.name);
+        BossDethEvent event = new BossDethEvent(boss.boss_name, boss.parent.name);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) {
             if (event.getHelth() > 0) {
@@ -100,15 +100,15 @@ public class BossEntity {
             return;
         }
 
-        Boss.attack.stopAttack();
+        boss.attack.stopAttack();
         for (int i = 0; i < loot.size(); ++i) {
             entity.getWorld().dropItemNaturally(entity.getLocation(), loot.get(i));
         }
-        entity.getWorld().getBlockAt(Boss.final_x, Boss.final_y, Boss.final_z).setTypeId(152);
-        Boss.defeated = true;
+        entity.getWorld().getBlockAt(boss.final_x, boss.final_y, boss.final_z).setTypeId(152);
+        boss.defeated = true;
         for (Entity e : entity.getNearbyEntities(15, 15, 15)) {
             if (e instanceof Player) {
-                ((Player) e).sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + Boss.boss_name.replace('&', '§') + ChatColor.RESET + ChatColor.GREEN + " defeated.");
+                ((Player) e).sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + boss.boss_name.replace('&', '§') + ChatColor.RESET + ChatColor.GREEN + " defeated.");
             }
         }
         plugin.getServer().getScheduler().cancelTask(attackHandler);
@@ -120,7 +120,7 @@ public class BossEntity {
     public void SelectTarget(boolean isNew) {
         Player t = null;
         for (Player p : entity.getWorld().getPlayers()) {
-            if (Boss.parent.in_this(p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ())) {
+            if (boss.parent.in_this(p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ())) {
                 if ((isNew && p != target) || (!isNew)) {
                     if (t == null) {
                         t = p;

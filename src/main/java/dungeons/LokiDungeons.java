@@ -57,10 +57,10 @@ public void onEnable(){
 
 
         l.info("[LokiDungeons]: load world...");
-        WorldCreator WorldGenerator = new WorldCreator(this.world);
-        WorldGenerator.generator(new generator());
-        WorldGenerator.environment(World.Environment.NORMAL);
-        getServer().createWorld(WorldGenerator);
+        WorldCreator worldCreator = new WorldCreator(this.world);
+        worldCreator.generator(new generator());
+        worldCreator.environment(World.Environment.NORMAL);
+        getServer().createWorld(worldCreator);
         l.info("[LokiDungeons]: world loaded.");
 
 

@@ -316,7 +316,7 @@ public class listener implements Listener {
 								return;
 							}
 							for(BossEntity be : plugin.bosses){
-								if(be.Boss.equals(b)){
+								if(be.boss.equals(b)){
 									if(be.entity != null && !be.entity.isDead() && be.entity.isValid()){
 										return;
 									}

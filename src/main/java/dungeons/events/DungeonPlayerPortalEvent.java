@@ -26,10 +26,10 @@ public class DungeonPlayerPortalEvent extends LokiDungeonsEvent {
         return isLoaded;
     }
 
-    public DungeonPlayerPortalEvent(Player p, String d, boolean into, boolean l) {
+    public DungeonPlayerPortalEvent(Player p, String d, boolean exit, boolean l) {
         dungeonName = d;
         player = p;
-        exit = into;
+        this.exit = exit;
         isLoaded = l;
     }
 }
