@@ -240,7 +240,7 @@ public class PlayTest {
         assertEquals(1, count(EntityType.ZOMBIE));
         s.server.join("bob", false).setLocation(new Location(dungeons(), 19, 21, 19));
         s.run("alice die");
-        assertFalse(((LivingEntity) s.plugin.bosses.get(0).entity).isDead());
+        assertFalse(s.plugin.bosses.get(0).entity.isDead());
         assertFalse(s.run("alice goto dungeons 50 21 50", "alice die").contains("5.5 21.0 5.5"));
     }
 
